@@ -200,6 +200,7 @@ public class SposManager implements Spos, Handler.Callback {
             if (state == STATE_DISCONNECTED) {
                 Alog.d(TAG, "bindService init!");
                 Intent it = new Intent("com.dalrorel.service.SposService");
+                it.setPackage("com.dalrorel.service");
                 mContext.bindService(it, mConnection, Context.BIND_AUTO_CREATE);
                 // Set only after bindService returns; if it throws, state stays disconnected so a
                 // later init can retry.
