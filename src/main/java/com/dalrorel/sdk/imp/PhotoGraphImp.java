@@ -82,9 +82,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 		}
 		try {
 			checkSelf();
-			// The flag argument is ignored; the service always receives true. pickImage does the
-			// same.
-			mIPhotoGraph.takePicture(true);
+			mIPhotoGraph.takePicture(flag);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +101,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 		}
 		try {
 			checkSelf();
-			mIPhotoGraph.pickPicture(true);
+			mIPhotoGraph.pickPicture(b);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
