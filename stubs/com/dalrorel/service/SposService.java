@@ -222,15 +222,16 @@ public class SposService extends Service {
 
         @Override
         public void pickPicture(boolean fromSdcard) throws RemoteException {
+            File dir = pictures(fromSdcard);
             String newest = null;
-            String[] names = pictures(fromSdcard).list();
+            String[] names = dir.list();
             for (String name : names == null ? new String[0] : names) {
                 if (name.startsWith("IMG_") && (newest == null || name.compareTo(newest) > 0)) {
                     newest = name;
                 }
             }
             photoCallBack.onResult(newest == null ? 2 : 1,
-                    newest == null ? "" : new File(pictures(fromSdcard), newest).getPath());
+                    newest == null ? "" : new File(dir, newest).getPath());
         }
     };
 }
