@@ -60,7 +60,9 @@ public class SposService extends Service {
 
     /** Queues bytes for the printer to answer through readData. */
     public void answer(byte[] bytes) {
-        answer = bytes;
+        byte[] queued = Arrays.copyOf(answer, answer.length + bytes.length);
+        System.arraycopy(bytes, 0, queued, answer.length, bytes.length);
+        answer = queued;
     }
 
     /** Swipes a card: readCard returns these tracks from now on. */
