@@ -42,6 +42,8 @@ public class SposService extends Service {
     public String beacon;
     /** The name of the last firmware file handed to replaceStm32Version. */
     public String firmware;
+    /** Set by the driver: services this device lacks, for which getService gives null. */
+    public final Set<String> missing = new HashSet<>();
 
     private final Set<String> connected = new HashSet<>();
     private IEventCallBack eventCallBack;
@@ -65,6 +67,17 @@ public class SposService extends Service {
         answer = queued;
     }
 
+    /**
+     * Kills the printer's process: its binder dies with the connections and callback it held, and
+     * getService hands out a new one.
+     */
+    public void killPrinter() {
+        printer.alive = false;
+        printer = new PrintService();
+        connected.clear();
+        eventCallBack = null;
+    }
+
     /** Swipes a card: readCard returns these tracks from now on. */
     public void swipe(String tracks) {
         swipe = tracks.getBytes();
@@ -78,6 +91,9 @@ public class SposService extends Service {
     private final ISposService.Stub spos = new ISposService.Stub() {
         @Override
         public IBinder getService(String name) {
+            if (missing.contains(name)) {
+                return null;
+            }
             switch (name) {
                 case "print_service":
                     return printer;
@@ -99,7 +115,16 @@ public class SposService extends Service {
         }
     }
 
-    private final IPrintService.Stub printer = new IPrintService.Stub() {
+    private PrintService printer = new PrintService();
+
+    private class PrintService extends IPrintService.Stub {
+        boolean alive = true;
+
+        @Override
+        public boolean isBinderAlive() {
+            return alive;
+        }
+
         @Override
         public void connect(String pkgName) {
             connected.add(pkgName);
@@ -173,7 +198,7 @@ public class SposService extends Service {
             answer = Arrays.copyOfRange(answer, count, answer.length);
             return count;
         }
-    };
+    }
 
     private final IMagneticService.Stub magnetic = new IMagneticService.Stub() {
         @Override

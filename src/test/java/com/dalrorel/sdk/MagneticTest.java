@@ -66,4 +66,13 @@ public class MagneticTest extends SposTestBase {
         assertEquals(0, magnetic.replaceStm32Version(firmware.getPath()));
         assertEquals("stm32.bin", service.firmware);
     }
+
+    @Test
+    public void readerWithoutMagneticServiceFailsCleanly() {
+        service.missing.add("magnetic_service");
+        Magnetic magnetic = spos.openMagnetic();
+        assertNull(magnetic.readCard());
+        assertNull(magnetic.ibeaconSet("major=1"));
+        assertEquals(-1, magnetic.replaceStm32Version("stm32.bin"));
+    }
 }

@@ -3,6 +3,7 @@ package com.dalrorel.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalrorel.sdk.imp.SposManager;
 import com.dalrorel.sdk.interfac.PhotoGraph;
 
 import org.junit.Test;
@@ -50,5 +51,16 @@ public class PhotoGraphTest extends SposTestBase {
         camera.pickImage(false);
         assertEquals(PhotoGraph.RESULT_OK, (int) codes.get(2));
         assertEquals(files.get(1), files.get(2));
+    }
+
+    @Test
+    public void cameraWithoutPhotoServiceReportsNotSupported() {
+        service.missing.add("photo_service");
+        PhotoGraph camera = openCamera();
+        camera.takePicture(true);
+        camera.pickImage(true);
+        idle();
+        assertTrue(codes.isEmpty());
+        assertEquals("onError " + SposManager.ERROR_NOT_SUPPORT, initResults.get(initResults.size() - 1));
     }
 }

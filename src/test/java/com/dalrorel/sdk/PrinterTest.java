@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalrorel.sdk.imp.SposManager;
 import com.dalrorel.sdk.interfac.Printer;
 
 import org.junit.Test;
@@ -81,5 +82,32 @@ public class PrinterTest extends SposTestBase {
         byte[] read = new byte[4];
         assertEquals(2, printer.readData(read, read.length));
         assertArrayEquals(new byte[] {7, 8, 0, 0}, read);
+    }
+
+    @Test
+    public void eventsComeBackAfterThePrinterServiceRestarts() {
+        Printer printer = openPrinter();
+        service.killPrinter();
+        service.paperOut = true;
+        printer.startNewLine();
+        idle();
+        assertEquals(Arrays.asList("5 connected", "5 connected", "1 no paper"), events);
+    }
+
+    @Test
+    public void deadPrinterServiceThatCannotRebindFailsCleanly() {
+        final Printer printer = openPrinter();
+        Runnable[] calls = {() -> printer.printQrCode("order", 120, Printer.Gravity.LEFT), printer::cutting,
+                () -> printer.feed(2), printer::printReset, printer::goBlackLabel,
+                () -> printer.readData(new byte[4], 4)};
+        for (Runnable call : calls) {
+            service.missing.clear();
+            printer.startNewLine();
+            service.killPrinter();
+            service.missing.add("print_service");
+            call.run();
+        }
+        idle();
+        assertEquals("onError " + SposManager.ERROR_NOT_SUPPORT, initResults.get(initResults.size() - 1));
     }
 }

@@ -29,7 +29,7 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 	
 	/**
 	 * On a missing binder or a RemoteException, mMagneticService stays null and the error goes to
-	 * SposManager; later calls then throw NullPointerException.
+	 * SposManager; later readCard and ibeaconSet then return null and replaceStm32Version -1.
 	 */
 	private void init(){
 		 Alog.d(TAG, "init");
@@ -54,6 +54,9 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 	
 	@Override
 	public byte[] readCard() {
+		if(mMagneticService == null){
+			return null;
+		}
 		try {
 			return mMagneticService.readCard();
 		} catch (RemoteException e) {
@@ -68,20 +71,27 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 	}
 
 	/**
-	 * Always returns 0, whether or not the remote call threw.
+	 * Returns 0 once the service took the file, -1 without the service or when the remote call threw.
 	 */
 	@Override
 	public int replaceStm32Version(String fileName) {
+		if(mMagneticService == null){
+			return -1;
+		}
 		try {
 			mMagneticService.replaceStm32Version(fileName);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
 
 	@Override
 	public String ibeaconSet(String param) {
+		if(mMagneticService == null){
+			return null;
+		}
 		try {
 			return mMagneticService.ibeaconSet(param);
 		} catch (RemoteException e) {

@@ -82,6 +82,9 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 		}
 		try {
 			checkSelf();
+			if(mIPhotoGraph == null){
+				return;
+			}
 			mIPhotoGraph.takePicture(flag);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -101,6 +104,9 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 		}
 		try {
 			checkSelf();
+			if(mIPhotoGraph == null){
+				return;
+			}
 			mIPhotoGraph.pickPicture(b);
 		} catch (RemoteException e) {
 			e.printStackTrace();

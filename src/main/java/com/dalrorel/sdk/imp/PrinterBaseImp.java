@@ -73,6 +73,9 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 				// Handler exists only after a successful bind; before that sendEventMsg drops
 				// every error silently.
 				mHandler = new Handler(Looper.getMainLooper(), this);
+				if (mOnEventListener != null) {
+					mIPrintService.setEventCallback(mIEventCallbackImpl);
+				}
 			}else {
 				mSposManager.sendErrorMsg(SposManager.ERROR_NOT_SUPPORT);
 			}
@@ -87,8 +90,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 	public void setOnEventListener(OnEventListener onEventListener) {
 		Alog.d(TAG, " setOnEventListener()");
 		mOnEventListener = onEventListener;
-		// Rebinding here does not restore the callback after a reconnect; only this method
-		// registers it.
+		// A rebind in checkSelf registers the callback again once a listener is set.
 		checkSelf();
 		if (mIPrintService == null) {
 			return;
@@ -136,6 +138,9 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 		try {
 
 			checkSelf();
+			if (mIPrintService == null) {
+				return;
+			}
 			// Gravity is sent by ordinal, so reordering the enum changes what the service
 			// receives.
 			mIPrintService.printQrCode(data, qrCodeSize, gravity.ordinal());
@@ -181,6 +186,9 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 		}
 		try {
 			checkSelf();
+			if (mIPrintService == null) {
+				return;
+			}
 			mIPrintService.cutting();
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -202,6 +210,9 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 		}
 		try {
 			checkSelf();
+			if (mIPrintService == null) {
+				return;
+			}
 			mIPrintService.feed(steps);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -219,6 +230,9 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 		}
 		try {
 			checkSelf();
+			if (mIPrintService == null) {
+				return;
+			}
 			mIPrintService.printReset();
 		} catch (RemoteException e) {
 			e.printStackTrace();

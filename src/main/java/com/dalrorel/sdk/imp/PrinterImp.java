@@ -53,6 +53,9 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 		}
 		try {
 			checkSelf();
+			if (mIPrintService == null) {
+				return;
+			}
 			mIPrintService.goBlackLabel();
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -91,6 +94,9 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 		}
 		try {
 			checkSelf();
+			if (mIPrintService == null) {
+				return index;
+			}
 			// Returns the count from the service, or 0 when the service is unavailable or the call
 			// fails.
 			index = mIPrintService.readData(returndata, len);

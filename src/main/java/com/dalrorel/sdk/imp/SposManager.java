@@ -219,11 +219,12 @@ public class SposManager implements Spos, Handler.Callback {
             mPrinterImpl.destory();
         }
         try {
-            // Unbinding happens only when fully connected; a bind still pending in the connecting
-            // state is not unbound here.
-            if (state == STATE_CONNECTED) {
+            // A bind still pending in the connecting state is unbound too, so it can't connect
+            // after destroy.
+            if (state != STATE_DISCONNECTED) {
                 mContext.unbindService(mConnection);
-                mISposService.asBinder().unlinkToDeath(mDeathRecipient, 0);
+                if (mISposService != null)
+                    mISposService.asBinder().unlinkToDeath(mDeathRecipient, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
