@@ -36,7 +36,7 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 		 ISposService mISposService = mSposManager.getISposService();
 		 IBinder binder = null;
 		try {
-			binder = mISposService.getService("magnetic_service");
+			binder = mISposService.getService(SposManager.MAGNETIC_SERVICE_NAME);
 			if (binder != null) {
 				mMagneticService = IMagneticService.Stub.asInterface(binder);
 				// The Handler is created and not stored, so handleMessage here never receives

@@ -57,7 +57,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 		ISposService spos = mSposManager.getISposService();
 		IBinder binder = null;
 		try {
-			binder = spos.getService("photo_service");
+			binder = spos.getService(SposManager.PHOTOGRAPH_SERVICE_NAME);
 			if(binder != null){
 				mIPhotoGraph = IPhotoGraph.Stub.asInterface(binder);
 				mHandler = null;

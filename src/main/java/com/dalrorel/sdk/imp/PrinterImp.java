@@ -113,6 +113,6 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 	@Override
 	protected String getServiceName() {
 		// Service name looked up through ISposService when binding and rebinding.
-		return "print_service";
+		return SposManager.PRINT_SERVICE_NAME;
 	}
 }
