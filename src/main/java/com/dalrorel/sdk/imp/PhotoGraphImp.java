@@ -60,7 +60,6 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 			binder = spos.getService(SposManager.PHOTOGRAPH_SERVICE_NAME);
 			if(binder != null){
 				mIPhotoGraph = IPhotoGraph.Stub.asInterface(binder);
-				mHandler = null;
 				mHandler = new Handler(Looper.getMainLooper(), this);			
 				mIPhotoGraph.setCallBack(mIPhotoGraphCallBack);
 			}else{

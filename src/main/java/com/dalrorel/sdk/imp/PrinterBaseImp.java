@@ -69,7 +69,6 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 					// the two must stay paired.
 					mIPrintService.connect(mSposManager.getPkgName());
 				}
-				mHandler = null;
 				// Handler exists only after a successful bind; before that sendEventMsg drops
 				// every error silently.
 				mHandler = new Handler(Looper.getMainLooper(), this);
