@@ -114,10 +114,10 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			mIPrintService.startNewLine();
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数startNewLine异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数startNewLine异常！ " + e.getMessage());
 		}
 	}
 
@@ -125,7 +125,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 	public void printQrCode(String data, int qrCodeSize, Gravity gravity) {
 		Alog.d(TAG, " printQrCode()");
 		if (data == null) {
-			sendEventMsg(0, "打印内容为空！ ");
+			sendEventMsg(EVENT_UNKNOW, "打印内容为空！ ");
 			return;
 		}
 		// The null check runs before checkSelf, so a never-bound service is not retried here and
@@ -145,10 +145,10 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			mIPrintService.printQrCode(data, qrCodeSize, gravity.ordinal());
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数printQrCode异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数printQrCode异常！ " + e.getMessage());
 		}
 	}
 
@@ -157,7 +157,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			int reHeight) {
 		Alog.d(TAG, " printImage()");
 		if (image == null) {
-			sendEventMsg(0, "打印内容为空！ ");
+			sendEventMsg(EVENT_UNKNOW, "打印内容为空！ ");
 			return;
 		}
 		if (!mSposManager.checkSposService() || mIPrintService == null) {
@@ -170,10 +170,10 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 					.printImage(image, gravity.ordinal(), reWidth, reHeight);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数printImage异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数printImage异常！ " + e.getMessage());
 		}
 	}
 
@@ -191,7 +191,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			mIPrintService.cutting();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数cutting异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数cutting异常！ " + e.getMessage());
 		}
 
 	}
@@ -215,7 +215,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			mIPrintService.feed(steps);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数feed异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数feed异常！ " + e.getMessage());
 		}
 
 	}
@@ -235,7 +235,7 @@ public abstract class PrinterBaseImp implements Initializer, Handler.Callback,Pr
 			mIPrintService.printReset();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数printReset异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数printReset异常！ " + e.getMessage());
 		}
 	}
 	@Override

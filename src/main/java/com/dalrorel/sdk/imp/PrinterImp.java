@@ -27,7 +27,7 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 	public void printText(String data, FontFamily fontFamily, FontSize fontWidth, FontStyle fontStyle, PrinterBase.Gravity gravity) {
 		Alog.e(TAG2, "printText ===" + data);
 		if (data == null) {
-			sendEventMsg(0, "打印内容为空！ ");
+			sendEventMsg(EVENT_UNKNOW, "打印内容为空！ ");
 			return;
 		}
 		if (!mSposManager.checkSposService() || mIPrintService == null) {
@@ -39,10 +39,10 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 					gravity.ordinal());
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数printText异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数printText异常！ " + e.getMessage());
 		}
 	}
 
@@ -59,7 +59,7 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 			mIPrintService.goBlackLabel();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数goBlackLabel异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数goBlackLabel异常！ " + e.getMessage());
 		}
 	}
 
@@ -78,10 +78,10 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 			mIPrintService.writeData(data, length);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数writeData异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数writeData异常！ " + e.getMessage());
 		}
 	}
 
@@ -102,10 +102,10 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 			index = mIPrintService.readData(returndata, len);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
-			sendEventMsg(0, "服务异常，请稍后调用！ " + e1.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			sendEventMsg(0, "调用函数readData异常！ " + e.getMessage());
+			sendEventMsg(EVENT_UNKNOW, "调用函数readData异常！ " + e.getMessage());
 		}
 		return index;
 	}
