@@ -192,8 +192,9 @@ public class SposService extends Service {
         }
 
         @Override
-        public int readData(byte[] data, int length) {
-            int count = Math.min(Math.min(length, data.length), answer.length);
+        public int readData(byte[] data, int timeOut) {
+            // Answers at once from what answer() queued, so there is never a wait to time out.
+            int count = Math.min(data.length, answer.length);
             System.arraycopy(answer, 0, data, 0, count);
             answer = Arrays.copyOfRange(answer, count, answer.length);
             return count;

@@ -80,7 +80,7 @@ public class PrinterTest extends SposTestBase {
 
         service.answer(new byte[] {7, 8});
         byte[] read = new byte[4];
-        assertEquals(2, printer.readData(read, read.length));
+        assertEquals(2, printer.readData(read, 1000));
         assertArrayEquals(new byte[] {7, 8, 0, 0}, read);
     }
 

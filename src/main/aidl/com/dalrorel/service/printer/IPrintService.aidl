@@ -16,5 +16,5 @@ interface IPrintService {
     void printReset();
     void goBlackLabel();
     void writeData(in byte[] data, int length);
-    int readData(out byte[] data, int length);
+    int readData(out byte[] data, int timeOut);
 }

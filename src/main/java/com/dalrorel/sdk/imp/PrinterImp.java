@@ -24,7 +24,7 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 	 * Font family, size, style and gravity are sent as ordinals; enum order is part of the service
 	 * contract.
 	 */
-	public void printText(String data, FontFamily fontFamily, FontSize fontWidth, FontStyle fontStyle, PrinterBase.Gravity gravity) {
+	public void printText(String data, FontFamily fontFamily, FontSize textSize, FontStyle fontStyle, PrinterBase.Gravity gravity) {
 		Alog.e(TAG2, "printText ===" + data);
 		if (data == null) {
 			sendEventMsg(EVENT_UNKNOW, "打印内容为空！ ");
@@ -35,7 +35,7 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 		}
 		try {
 			checkSelf();
-			mIPrintService.printText(data, fontFamily.ordinal(), fontWidth.ordinal(), fontStyle.ordinal(),
+			mIPrintService.printText(data, fontFamily.ordinal(), textSize.ordinal(), fontStyle.ordinal(),
 					gravity.ordinal());
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
@@ -86,20 +86,20 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 	}
 
 	@Override
-	public int readData(byte[] returndata, int len) {
+	public int readData(byte[] returndata, int timeOut) {
 		Alog.e(TAG2, "readData()");
-		int index = 0;
+		int length = 0;
 		if (!mSposManager.checkSposService() || mIPrintService == null) {
-			return index;
+			return length;
 		}
 		try {
 			checkSelf();
 			if (mIPrintService == null) {
-				return index;
+				return length;
 			}
 			// Returns the count from the service, or 0 when the service is unavailable or the call
 			// fails.
-			index = mIPrintService.readData(returndata, len);
+			length = mIPrintService.readData(returndata, timeOut);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
 			sendEventMsg(EVENT_UNKNOW, "服务异常，请稍后调用！ " + e1.getMessage());
@@ -107,7 +107,7 @@ public class PrinterImp extends PrinterBaseImp implements Printer {
 			e.printStackTrace();
 			sendEventMsg(EVENT_UNKNOW, "调用函数readData异常！ " + e.getMessage());
 		}
-		return index;
+		return length;
 	}
 
 	@Override
