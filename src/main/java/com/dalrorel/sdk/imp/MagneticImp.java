@@ -33,10 +33,10 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 	 */
 	private void init(){
 		 Alog.d(TAG, "init");
-		 ISposService mISposService = mSposManager.getISposService();
+		 ISposService spos = mSposManager.getISposService();
 		 IBinder binder = null;
 		try {
-			binder = mISposService.getService(SposManager.MAGNETIC_SERVICE_NAME);
+			binder = spos.getService(SposManager.MAGNETIC_SERVICE_NAME);
 			if (binder != null) {
 				mMagneticService = IMagneticService.Stub.asInterface(binder);
 				// The Handler is created and not stored, so handleMessage here never receives
