@@ -72,7 +72,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 	}
 	
 	@Override
-	public void takePicture(boolean flag) {
+	public void takePicture(boolean sdcard) {
 		Alog.d(TAG,  "takePicture");
 		// mSposManager is dereferenced before the null test, so that test never prevents a
 		// NullPointerException.
@@ -84,7 +84,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 			if(mIPhotoGraph == null){
 				return;
 			}
-			mIPhotoGraph.takePicture(flag);
+			mIPhotoGraph.takePicture(sdcard);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -96,7 +96,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 	}
 
 	@Override
-	public void pickImage(boolean b) {
+	public void pickImage(boolean fromSdcard) {
 		Alog.d(TAG,  "pickImage");
 		if(!mSposManager.checkSposService() || mSposManager == null){
 			return;
@@ -106,7 +106,7 @@ public class PhotoGraphImp implements PhotoGraph,Handler.Callback{
 			if(mIPhotoGraph == null){
 				return;
 			}
-			mIPhotoGraph.pickPicture(b);
+			mIPhotoGraph.pickPicture(fromSdcard);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
