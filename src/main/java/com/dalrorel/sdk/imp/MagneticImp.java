@@ -140,7 +140,7 @@ public class MagneticImp implements Magnetic, Handler.Callback {
 	public BankcardTrack2 decodeBankcardTrack2(String trackData) {
 		BankcardTrack2 bankcardTrack2 = new BankcardTrack2();
 				
-		String trackdata = new String(trackData);
+		String trackdata = trackData;
 		
 		if( !trackdata.startsWith(";")){
 			return bankcardTrack2;
